@@ -1,0 +1,5 @@
+package com.tallera.android.lib.files;
+
+public enum Location {
+	ASSETS, FILESYSTEM
+}

@@ -1,0 +1,4 @@
+package com.tallera.android.lib.pages;
+
+public class Tab {
+}
