@@ -24,12 +24,12 @@ public class FileLoader {
 	}
 
 	public Location getLocation(final Context context, final String filename, final RemoteListener listener) {
-		try {
-			if (null == getFile(context, filename, listener)) {
-				context.getAssets().open(filename).close();
-				return Location.ASSETS;
-			}
+		if (null != getFile(context, filename, listener)) {
 			return Location.FILESYSTEM;
+		}
+		try {
+			context.getAssets().open(filename).close();
+			return Location.ASSETS;
 		} catch (final IOException e) {
 			return null;
 		}
