@@ -77,7 +77,7 @@ public class CAudio extends Component {
 				view.setBackgroundResource(R.drawable.component_background_middle_selector);
 			}
 
-			TextView tvwTitle = (TextView) view.findViewById(R.id.caudio_tvwTitle);
+			TextView tvwTitle = view.findViewById(R.id.caudio_tvwTitle);
 
 			View.OnClickListener audioOnClickListener = new View.OnClickListener() {
 				@Override
@@ -111,7 +111,7 @@ public class CAudio extends Component {
 				// This runs on the UI thread. The dialog is created once, on the first
 				// DOWNLOAD_STARTED, so files that need no download never show it.
 				if (values[0] instanceof FileLoader.RemoteListener.RemoteInfo
-						&& (FileLoader.RemoteListener.RemoteInfo) values[0] == FileLoader.RemoteListener.RemoteInfo.DOWNLOAD_STARTED
+						&& values[0] == FileLoader.RemoteListener.RemoteInfo.DOWNLOAD_STARTED
 						&& null == dialog) {
 					StringManager strMgr = StringManager.getInstance();
 					dialog = new ProgressDialog(context);
