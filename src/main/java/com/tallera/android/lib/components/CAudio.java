@@ -169,14 +169,14 @@ public class CAudio extends Component {
 								strMgr.getString("dialog_playing_audio"),
 								strMgr.getString("dialog_pause"),
 								strMgr.getString("dialog_stop"),
-								StringManager.getInstance().getString("dialog_continue"));
+								strMgr.getString("dialog_continue"));
 						break;
 					case FILESYSTEM:
 						MiscMethods.playAudio(context, filePath,
 								strMgr.getString("dialog_playing_audio"),
 								strMgr.getString("dialog_pause"),
 								strMgr.getString("dialog_stop"),
-								StringManager.getInstance().getString("dialog_continue"));
+								strMgr.getString("dialog_continue"));
 						break;
 				}
 			}
