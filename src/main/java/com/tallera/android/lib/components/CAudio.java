@@ -126,7 +126,7 @@ public class CAudio extends Component {
 			}
 
 			@Override
-			protected Object doInBackground(final Object... arg0) {
+			protected Object doInBackground(final Object... params) {
 				FileLoader.RemoteListener remoteListener = new FileLoader.RemoteListener() {
 					@Override
 					public void onRemoteInfo(final FileLoader.RemoteListener.RemoteInfo info) {
